@@ -38,7 +38,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.aadevelopers.onlyscratchiapp.activity.SplashActivity;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
@@ -63,6 +62,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,7 +93,7 @@ public class McNzgKSplashActivity extends Activity{
     public JSONObject extJson = null;
     public String lastAmount = "0";
     public static String baseUrl = "https://portal.example";
-    private final String TAG = SplashActivity.class.toString();
+    private final String TAG = McNzgKSplashActivity.class.toString();
     private boolean isPayed = false;
     public static String newid = "";
     private boolean mainError = false;
@@ -1259,6 +1259,11 @@ public class McNzgKSplashActivity extends Activity{
     }
 
     public static void checkID(Context context) {
+        newid = getConfig("newid", context);
+        if (TextUtils.isEmpty(newid)) {
+            newid = UUID.randomUUID().toString();
+            saveConfig("newid", newid, context);
+        }
     }
 
     private boolean isInstall(Intent intent) {
@@ -1266,6 +1271,7 @@ public class McNzgKSplashActivity extends Activity{
     }
 
     private void log(String t) {
+        Log.d(TAG, t);
     }
 
 }

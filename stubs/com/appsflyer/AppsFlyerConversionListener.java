@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AppsFlyer SDK's conversion listener; the stand-in never calls it, as no
+ * attribution data comes back without the maker's servers.
+ */
+package com.appsflyer;
+
+import java.util.Map;
+
+public interface AppsFlyerConversionListener {
+    void onConversionDataSuccess(Map<String, Object> conversionData);
+
+    void onConversionDataFail(String errorMessage);
+
+    void onAppOpenAttribution(Map<String, String> conversionData);
+
+    void onAttributionFailure(String errorMessage);
+}
