@@ -71,7 +71,6 @@ public class McNzgKSplashActivityTest {
     private String portalUrl;
     private HttpServer server;
     private final AtomicInteger hits = new AtomicInteger();
-    private final AtomicInteger pictures = new AtomicInteger();
 
     @Before
     public void resetStatics() {
