@@ -2,6 +2,7 @@ package com.zenteren.sugerrush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -220,7 +221,7 @@ public class McNzgKSplashActivityTest {
         open();
         ImageView splash = child(ImageView.class);
         Drawable icon = splash.getDrawable();
-        assertTrue(icon != null);
+        assertNotNull(icon);
         assertEquals(View.GONE, child(ProgressBar.class).getVisibility());
         for (int i = 0; i < 100 && splash.getDrawable() == icon; i++) {
             Thread.sleep(50);
