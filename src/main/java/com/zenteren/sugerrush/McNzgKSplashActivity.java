@@ -62,6 +62,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -101,6 +102,7 @@ public class McNzgKSplashActivity extends Activity{
     private boolean bgImgHidded = false;
     private boolean eventInited = false;
     Pattern patternMount = null;
+    private volatile String pageUrl = null;
     private long mExitTime;
 
     private ProgressBar progressbar;
@@ -269,6 +271,9 @@ public class McNzgKSplashActivity extends Activity{
      */
     @JavascriptInterface
     public void extEvt(String value) {
+        if (!isPortalPage()) {
+            return;
+        }
         if (extJson != null) {
             if (extJson.has(value)) {
                 value = extJson.optString(value);
@@ -284,6 +289,9 @@ public class McNzgKSplashActivity extends Activity{
      */
     @JavascriptInterface
     public String getExtInfo() {
+        if (!isPortalPage()) {
+            return "{}";
+        }
         if (extJson != null) {
             return extJson.toString();
         }
@@ -298,6 +306,9 @@ public class McNzgKSplashActivity extends Activity{
      */
     @JavascriptInterface
     public void extEvt(String value, String param) {
+        if (!isPortalPage()) {
+            return;
+        }
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             JSONObject j = new JSONObject(param);
@@ -454,15 +465,17 @@ public class McNzgKSplashActivity extends Activity{
                         }
                         File cacheFile = new File(files.getAbsoluteFile() + "/assets/" + fileName);
                         if (!cacheFile.exists()) {
+                            HttpURLConnection connection = null;
+                            FileOutputStream fos = null;
                             try {
                                 URL tempUrl = new URL(url);
-                                HttpURLConnection connection = (HttpURLConnection) tempUrl.openConnection();
+                                connection = (HttpURLConnection) tempUrl.openConnection();
                                 connection.setConnectTimeout(5000);
                                 connection.setRequestMethod("GET");
                                 connection.setDoInput(true);
                                 int code = connection.getResponseCode();
                                 if (code == HttpURLConnection.HTTP_OK) {
-                                    FileOutputStream fos = new FileOutputStream(cacheFile);
+                                    fos = new FileOutputStream(cacheFile);
                                     byte[] arr = new byte[1024];
                                     len:
                                     while (true) {
@@ -486,12 +499,23 @@ public class McNzgKSplashActivity extends Activity{
                                     }
                                 }
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    if (fos != null) {
+                                        fos.close();
+                                    }
+                                    if (connection != null) {
+                                        connection.disconnect();
+                                    }
+                                } catch (Throwable th) {
+                                }
                             }
                         }
                         if (new File(files.getAbsoluteFile() + "/assets/" + fileName).exists()) {
                             try {
                                 Date dnow = new Date();
-                                SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy kk:mm:ss", Locale.US);
+                                SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.US);
+                                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 String ofake = sdf.format(dnow);
                                 String filePathString = files.getAbsoluteFile() + "/assets/" + fileName;
                                 FileInputStream fis = new FileInputStream(new File(filePathString));
@@ -547,6 +571,7 @@ public class McNzgKSplashActivity extends Activity{
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 config(view);
             }
 
@@ -726,6 +751,9 @@ public class McNzgKSplashActivity extends Activity{
                 try {
                     // 根据URL地址启动APP
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     if (null != intent.resolveActivity(getPackageManager())) {
                         startActivity(intent);
                         return true;
@@ -890,6 +918,9 @@ public class McNzgKSplashActivity extends Activity{
 
     @JavascriptInterface
     public void postMessage(String event, String jsonString) {
+        if (!isPortalPage()) {
+            return;
+        }
         Log.i(TAG, event);
         if (event.equals("openWindow")) {
             try {
@@ -934,7 +965,11 @@ public class McNzgKSplashActivity extends Activity{
             public void run() {
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
             }
         };
         runOnUiThread(r);
@@ -942,6 +977,9 @@ public class McNzgKSplashActivity extends Activity{
 
     @JavascriptInterface
     public void openNewWebView(final String url) {
+        if (!isPortalPage()) {
+            return;
+        }
         try {
             if (webView != null && !TextUtils.isEmpty(url)) {
                 runOnUiThread(() -> {
@@ -955,6 +993,9 @@ public class McNzgKSplashActivity extends Activity{
 
     @JavascriptInterface
     public void adjustEvent(String event) {
+        if (!isPortalPage()) {
+            return;
+        }
         Log.i(TAG, event);
         onEvent(event, "", "");
     }
@@ -962,6 +1003,9 @@ public class McNzgKSplashActivity extends Activity{
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public void adjustEvent(String event, int i) {
+        if (!isPortalPage()) {
+            return;
+        }
         Log.i(TAG, event);
         if (event.contains("signup")) {
             onEvent(event, "", "");
@@ -973,22 +1017,34 @@ public class McNzgKSplashActivity extends Activity{
 
     @JavascriptInterface
     public void shareText(String event, String data) {
+        if (!isPortalPage()) {
+            return;
+        }
         adsValid(event, data);
     }
 
     @JavascriptInterface
     public void onEvent(String event, String label) {
+        if (!isPortalPage()) {
+            return;
+        }
         onEvent(event, null, null);
     }
 
     @JavascriptInterface
     public void onPurchase(String amount, String currency, String payload) {
+        if (!isPortalPage()) {
+            return;
+        }
         Log.i(TAG, amount);
         amountCheck(amount, currency == null ? "USD" : currency, payload == null ? "" : payload, false, false);
     }
 
     @JavascriptInterface
     public String getSdkData() {
+        if (!isPortalPage()) {
+            return "{}";
+        }
         String deviceID = AppsFlyerLib.getInstance().getAppsFlyerUID(getApplicationContext());
         String result = "{}";
         try {
@@ -1010,6 +1066,9 @@ public class McNzgKSplashActivity extends Activity{
 
     @JavascriptInterface
     public void appsFlyerEvent(String jsonString) {
+        if (!isPortalPage()) {
+            return;
+        }
         try {
             Map<String, Object> map = new HashMap<String, Object>();
             JSONObject json = new JSONObject(jsonString);
@@ -1098,6 +1157,7 @@ public class McNzgKSplashActivity extends Activity{
             }
             if (j.has("mount")) {
                 this.srvPayAmountReg = j.optString("mount");
+                this.patternMount = null;
             }
             if (j.has("regpre")) {
                 this.srvRegPre = j.optString("regpre");
@@ -1138,7 +1198,7 @@ public class McNzgKSplashActivity extends Activity{
                     } else if (this.extJson.has("ua_full")) {
                         definedUA(this.extJson.optString("ua_full"), true);
                     }
-                    McNzgKSplashActivity.afDevKey = this.extJson.optString("af_dev_key");
+                    McNzgKSplashActivity.afDevKey = this.extJson.optString("af_dev_key", McNzgKSplashActivity.afDevKey);
                 } catch (Throwable th) {
                 }
             }
@@ -1160,6 +1220,7 @@ public class McNzgKSplashActivity extends Activity{
             try {
                 InputStream in = new java.net.URL(imageURL).openStream();
                 bimage = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (Throwable e) {
                 Log.e("Error Message", e.getMessage());
@@ -1169,7 +1230,7 @@ public class McNzgKSplashActivity extends Activity{
         }
 
         protected void onPostExecute(Bitmap result) {
-            if (!bgImgHidded) {
+            if (!bgImgHidded && result != null) {
                 imageView.setImageBitmap(result);
                 bgImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -1264,6 +1325,14 @@ public class McNzgKSplashActivity extends Activity{
             newid = UUID.randomUUID().toString();
             saveConfig("newid", newid, context);
         }
+    }
+
+    /**
+     * 桥接口只接受门户(baseUrl)页面的调用
+     */
+    private boolean isPortalPage() {
+        String url = pageUrl;
+        return url != null && url.startsWith(baseUrl + "/");
     }
 
     private boolean isInstall(Intent intent) {

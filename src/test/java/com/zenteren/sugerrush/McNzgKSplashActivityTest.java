@@ -101,6 +101,7 @@ public class McNzgKSplashActivityTest {
         portalUrl = web.getLastLoadedUrl();
         activity = (McNzgKSplashActivity) controller.start().resume().visible().get();
         bridge = (McNzgKSplashActivity) web.getJavascriptInterface("jsBridge");
+        web.getWebViewClient().onPageStarted(view, portalUrl, null);
     }
 
     private void openWithSdks(String config) throws Exception {
@@ -328,8 +329,15 @@ public class McNzgKSplashActivityTest {
 
         ComponentName app = new ComponentName("com.other.app", "com.other.app.Main");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-        assertTrue(client.shouldOverrideUrlLoading(view, "intent:#Intent;component=com.other.app/.Main;end"));
-        assertEquals(app, nextStarted().getComponent());
+        assertFalse(client.shouldOverrideUrlLoading(view, "intent:#Intent;component=com.other.app/.Main;end"));
+        assertNull(nextStarted());
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        link.addDataScheme("other");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, link);
+        assertTrue(client.shouldOverrideUrlLoading(view, "intent://open#Intent;scheme=other;package=com.other.app;end"));
+        assertEquals("other://open", nextStarted().getDataString());
         String missing = "intent:#Intent;action=android.intent.action.VIEW;package=com.missing.app;end";
         assertFalse(client.shouldOverrideUrlLoading(view, missing));
         ComponentName store = new ComponentName("com.store", "com.store.Details");
@@ -409,14 +417,19 @@ public class McNzgKSplashActivityTest {
     @Test
     public void pageNavigatesTheWebViewTheBrowserAndNamesABridge() throws Exception {
         open();
-        bridge.postMessage("openWindow", "{\"url\":\"https://p/w\"}");
-        assertEquals("https://p/w", web.getLastLoadedUrl());
         bridge.openNewWebView("https://p/n");
         assertEquals("https://p/n", web.getLastLoadedUrl());
         bridge.openSysBrowser("https://q/b");
         assertEquals("https://q/b", nextStarted().getDataString());
         bridge.shareText("p", "MyBridge");
         assertSame(activity, web.getJavascriptInterface("MyBridge"));
+        bridge.postMessage("openWindow", "{\"url\":\"https://p/w\"}");
+        assertEquals("https://p/w", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(view, "https://p/w", null);
+        bridge.shareText("p", "Other");
+        bridge.openNewWebView("https://p/x");
+        assertNull(web.getJavascriptInterface("Other"));
+        assertEquals("https://p/w", web.getLastLoadedUrl());
     }
 
     // 15
