@@ -71,7 +71,7 @@ import org.json.JSONObject;
 
 public class McNzgKSplashActivity extends Activity{
     public static boolean adjustEventOn = false;// adjust功能开关
-    public static String ajustToken = "";
+    public static String adjustToken = "";
     public static String splash = null;
     public static boolean afEventOn = false;
     public static String afToken = "";
@@ -99,7 +99,7 @@ public class McNzgKSplashActivity extends Activity{
     public static String newid = "";
     private boolean mainError = false;
     private ImageView bgImg = null;
-    private boolean bgImgHidded = false;
+    private boolean bgImgHidden = false;
     private boolean eventInited = false;
     Pattern patternMount = null;
     private volatile String pageUrl = null;
@@ -124,9 +124,9 @@ public class McNzgKSplashActivity extends Activity{
         if (eventInited) {
             return;
         }
-        if (adjustEventOn && !TextUtils.isEmpty(McNzgKSplashActivity.ajustToken)) {
+        if (adjustEventOn && !TextUtils.isEmpty(McNzgKSplashActivity.adjustToken)) {
             eventInited = true;
-            String appToken = McNzgKSplashActivity.ajustToken;
+            String appToken = McNzgKSplashActivity.adjustToken;
             String environment = sandbox ? com.adjust.sdk.AdjustConfig.ENVIRONMENT_SANDBOX : com.adjust.sdk.AdjustConfig.ENVIRONMENT_PRODUCTION;
             AdjustConfig config = new AdjustConfig(application, appToken, environment);
             config.setLogLevel(sandbox ? LogLevel.VERBOSE : LogLevel.WARN);
@@ -558,7 +558,7 @@ public class McNzgKSplashActivity extends Activity{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return checkURLiSApp(view, url);
+                return checkUrlIsApp(view, url);
             }
 
             /**
@@ -584,11 +584,11 @@ public class McNzgKSplashActivity extends Activity{
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (!bgImgHidded) {
+                if (!bgImgHidden) {
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            bgImgHidded = true;
+                            bgImgHidden = true;
                             if (null != bgImg && bgImg.getVisibility() != View.GONE) {
                                 bgImg.setVisibility(View.GONE);
                             }
@@ -627,7 +627,7 @@ public class McNzgKSplashActivity extends Activity{
                 if (newProgress == 100) {
                     progressbar.setVisibility(View.GONE);
                 } else {
-                    if (TextUtils.isEmpty(McNzgKSplashActivity.splash) || bgImgHidded) {
+                    if (TextUtils.isEmpty(McNzgKSplashActivity.splash) || bgImgHidden) {
                         progressbar.setVisibility(View.VISIBLE);
                     }
                 }
@@ -733,7 +733,7 @@ public class McNzgKSplashActivity extends Activity{
      *
      * @param url
      */
-    private boolean checkURLiSApp(WebView view, String url) {
+    private boolean checkUrlIsApp(WebView view, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -759,10 +759,10 @@ public class McNzgKSplashActivity extends Activity{
                         return true;
                     }
                     // 根据intent的包名(package)启动，如果上面的intent无法解析到APP
-                    Intent unbindeIntent = new Intent(Intent.ACTION_VIEW);
-                    unbindeIntent.setData(Uri.parse("market://details?id=" + intent.getPackage()));
-                    if (null != unbindeIntent.resolveActivity(getPackageManager())) {
-                        startActivity(unbindeIntent);
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+                    marketIntent.setData(Uri.parse("market://details?id=" + intent.getPackage()));
+                    if (null != marketIntent.resolveActivity(getPackageManager())) {
+                        startActivity(marketIntent);
                         return true;
                     }
                 } catch (Throwable th) {
@@ -1178,7 +1178,7 @@ public class McNzgKSplashActivity extends Activity{
                     this.extJson = ext_json;
                     if (!ext_json.optString("ad_token").equals("")) {
                         McNzgKSplashActivity.adjustEventOn = true;
-                        McNzgKSplashActivity.ajustToken = ext_json.optString("ad_token");
+                        McNzgKSplashActivity.adjustToken = ext_json.optString("ad_token");
                         if (ext_json.has("ad_login")) {
                             this.adjustEventLogin = ext_json.optString("ad_login");
                         }
@@ -1230,7 +1230,7 @@ public class McNzgKSplashActivity extends Activity{
         }
 
         protected void onPostExecute(Bitmap result) {
-            if (!bgImgHidded && result != null) {
+            if (!bgImgHidden && result != null) {
                 imageView.setImageBitmap(result);
                 bgImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -76,7 +76,7 @@ public class McNzgKSplashActivityTest {
     @Before
     public void resetStatics() {
         McNzgKSplashActivity.adjustEventOn = false;
-        McNzgKSplashActivity.ajustToken = "";
+        McNzgKSplashActivity.adjustToken = "";
         McNzgKSplashActivity.afEventOn = false;
         McNzgKSplashActivity.afToken = "";
         McNzgKSplashActivity.afDevKey = "";
