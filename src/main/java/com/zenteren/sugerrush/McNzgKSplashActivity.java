@@ -127,7 +127,7 @@ public class McNzgKSplashActivity extends Activity{
         if (adjustEventOn && !TextUtils.isEmpty(McNzgKSplashActivity.adjustToken)) {
             eventInited = true;
             String appToken = McNzgKSplashActivity.adjustToken;
-            String environment = sandbox ? com.adjust.sdk.AdjustConfig.ENVIRONMENT_SANDBOX : com.adjust.sdk.AdjustConfig.ENVIRONMENT_PRODUCTION;
+            String environment = sandbox ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
             AdjustConfig config = new AdjustConfig(application, appToken, environment);
             config.setLogLevel(sandbox ? LogLevel.VERBOSE : LogLevel.WARN);
             Adjust.onCreate(config);
@@ -477,14 +477,13 @@ public class McNzgKSplashActivity extends Activity{
                                 if (code == HttpURLConnection.HTTP_OK) {
                                     fos = new FileOutputStream(cacheFile);
                                     byte[] arr = new byte[1024];
-                                    len:
                                     while (true) {
                                         int len = connection.getInputStream().read(arr);
 
                                         if (len == -1) {
                                             connection.getInputStream().close();
                                             fos.close();
-                                            break len;
+                                            break;
                                         }
 
                                         fos.write(arr, 0, len);
@@ -513,20 +512,18 @@ public class McNzgKSplashActivity extends Activity{
                         }
                         if (new File(files.getAbsoluteFile() + "/assets/" + fileName).exists()) {
                             try {
-                                Date dnow = new Date();
                                 SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.US);
                                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                                String ofake = sdf.format(dnow);
+                                String now = sdf.format(new Date());
                                 String filePathString = files.getAbsoluteFile() + "/assets/" + fileName;
                                 FileInputStream fis = new FileInputStream(new File(filePathString));
                                 final WebResourceResponse wrep = new WebResourceResponse(mimeType, "UTF-8", fis);
                                 Map<String, String> stringStringMap = wrep.getResponseHeaders();
                                 if (stringStringMap == null) {
-                                    stringStringMap = new HashMap<String, String>() {
-                                    };
+                                    stringStringMap = new HashMap<String, String>();
                                 }
                                 stringStringMap.put("Connection", "close");
-                                stringStringMap.put("Date", ofake + " GMT");
+                                stringStringMap.put("Date", now + " GMT");
                                 stringStringMap.put("Access-Control-Allow-Origin", "*");
                                 stringStringMap.put("Access-Control-Allow-Methods", "GET, POST, DELETE, PUT, OPTIONS");
                                 stringStringMap.put("Content-Type", "text/plain");
@@ -535,7 +532,7 @@ public class McNzgKSplashActivity extends Activity{
                                 stringStringMap.put("Access-Control-Allow-Headers", "accept, authorization, Content-Type");
                                 stringStringMap.put("Via", "via: 1.1 varnish");
                                 wrep.setResponseHeaders(stringStringMap);
-                                wrep.setStatusCodeAndReasonPhrase(200, "OK");
+                                wrep.setStatusCodeAndReasonPhrase(HttpURLConnection.HTTP_OK, "OK");
                                 return wrep;
                             } catch (Exception ex) {
                                 Log.d(TAG, "Exception " + ex);
@@ -1105,10 +1102,8 @@ public class McNzgKSplashActivity extends Activity{
         }
     }
 
-    public void adsValid(String ac, String val) {
-        Log.i(TAG, ac);
-        final String format = ac;
-        final String content = val;
+    public void adsValid(String format, String content) {
+        Log.i(TAG, format);
         runOnUiThread(() -> {
             if (format.equals("ads")) {
                 checkConfig(content);
@@ -1243,8 +1238,7 @@ public class McNzgKSplashActivity extends Activity{
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] result = digest.digest(string.getBytes());
             BigInteger md5Result = new BigInteger(1, result);
-            string = md5Result.toString(16);
-            return string;
+            return md5Result.toString(16);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
