@@ -186,7 +186,6 @@ public class McNzgKSplashActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // 1
     @Test
     public void startOpensThePortalWithTheFourBridges() throws Exception {
         open();
@@ -197,7 +196,6 @@ public class McNzgKSplashActivityTest {
         assertEquals(View.VISIBLE, child(ProgressBar.class).getVisibility());
     }
 
-    // 13, with the install id of 1
     @Test
     public void pageQueriesGiveExtAndSdkDataWithAKeptInstallId() throws Exception {
         open();
@@ -215,7 +213,6 @@ public class McNzgKSplashActivityTest {
         assertEquals(newid, new JSONObject(bridge.getSdkData()).getString("af_newid"));
     }
 
-    // 2
     @Test
     public void splashShowsTheIconThenTheDownloadedImageUntilThePageFinishes() throws Exception {
         McNzgKSplashActivity.splash = serve();
@@ -236,7 +233,6 @@ public class McNzgKSplashActivityTest {
         assertEquals(View.GONE, splash.getVisibility());
     }
 
-    // 3
     @Test
     public void progressDrivesTheSpinnerAndAnErrorHidesTheWebView() throws Exception {
         open();
@@ -249,7 +245,6 @@ public class McNzgKSplashActivityTest {
         assertEquals(View.GONE, view.getVisibility());
     }
 
-    // 4
     @Test
     public void serverConfigStartsTheSdksOnceAndSetsTheUserAgent() throws Exception {
         open();
@@ -264,7 +259,6 @@ public class McNzgKSplashActivityTest {
         assertEquals(2, logs("AppsFlyer").size());
     }
 
-    // 5
     @Test
     public void configScriptRunsWhenAPageStartsAndFinishes() throws Exception {
         open();
@@ -276,7 +270,6 @@ public class McNzgKSplashActivityTest {
         assertEquals("javascript:window.x=1", web.getLastLoadedUrl());
     }
 
-    // 6
     @Test
     public void trackedUrlsGiveRegisterLoginAndPaymentEvents() throws Exception {
         openWithSdks("\"regpre\":\".*/pre\",\"reg\":\".*/reg\",\"login\":\".*/login\",\"mount\":\"amount=(\\\\d+)\","
@@ -298,7 +291,6 @@ public class McNzgKSplashActivityTest {
         assertEquals("https://p/app.apk", browser.getDataString());
     }
 
-    // 7
     @Test
     public void cachedAssetsAreFetchedOnceAndServedFromFiles() throws Exception {
         String url = serve();
@@ -317,7 +309,6 @@ public class McNzgKSplashActivityTest {
         assertEquals(1, new File(activity.getFilesDir(), "assets").list().length);
     }
 
-    // 8
     @Test
     public void linksOpenOutsideOrInTheWebView() throws Exception {
         open();
@@ -355,7 +346,6 @@ public class McNzgKSplashActivityTest {
         assertNull(nextStarted());
     }
 
-    // 9
     @Test
     public void popUpWindowsLoadInTheMainWebViewAsHttps() throws Exception {
         open();
@@ -367,7 +357,6 @@ public class McNzgKSplashActivityTest {
         assertEquals("https://p/pop", web.getLastLoadedUrl());
     }
 
-    // 10
     @Test
     public void registrationAndLoginFromThePageAreReported() throws Exception {
         openWithSdks(SDK_EXT);
@@ -380,7 +369,6 @@ public class McNzgKSplashActivityTest {
         assertTrue(logs("AppsFlyer").contains("logEvent login {}"));
     }
 
-    // 11
     @Test
     public void paymentsAreFirstOrNormalAndThePaidStateIsKept() throws Exception {
         openWithSdks(SDK_EXT);
@@ -400,7 +388,6 @@ public class McNzgKSplashActivityTest {
         assertEquals(Arrays.asList("NP revenue=4.0 currency=USD"), adjustEvents());
     }
 
-    // 12
     @Test
     public void customEventsAreMappedThroughExt() throws Exception {
         openWithSdks(SDK_EXT);
@@ -413,7 +400,6 @@ public class McNzgKSplashActivityTest {
         assertTrue(logs("AppsFlyer").contains("logEvent buy {event_type=buy}"));
     }
 
-    // 14
     @Test
     public void pageNavigatesTheWebViewTheBrowserAndNamesABridge() throws Exception {
         open();
@@ -432,7 +418,6 @@ public class McNzgKSplashActivityTest {
         assertEquals("https://p/w", web.getLastLoadedUrl());
     }
 
-    // 15
     @Test
     public void alertShowsAsToast() throws Exception {
         open();
@@ -442,7 +427,6 @@ public class McNzgKSplashActivityTest {
         assertTrue(confirmed[0]);
     }
 
-    // 16
     @Test
     public void fileChooserHandsOneSeveralOrNoUrisBack() throws Exception {
         open();
@@ -465,7 +449,7 @@ public class McNzgKSplashActivityTest {
         assertNull(received.get(2));
     }
 
-    // 17: the second press without history calls System.exit, which no test may reach
+    // The second press without history calls System.exit, which no test may reach
     @Test
     public void backGoesBackInHistoryOrWaitsForASecondPress() throws Exception {
         open();
@@ -478,7 +462,6 @@ public class McNzgKSplashActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    // 18
     @Test
     public void resumeCallsThePageAndAdjustFollowsTheActivities() throws Exception {
         openWithSdks(SDK_EXT);
